@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
+
+/** Jobs 1 and 2: start, and the menu. */
+public class SmsAnonimTest {
+
+	@Test
+	public void startShowsTheMenuWithTheImagesForTheScreenWidth() throws Exception {
+		IconListCanvas menu = Phone.start();
+		assertSame(menu, SmsAnonim.display.getCurrent());
+		assertEquals("Write SMS", menu.getSelectedText());
+		assertFalse(ImageResources.textOnlyMode);
+		// The default device is 176 px wide: the middle set, /r/10 and /r/13.
+		assertEquals(176, ImageResources.backgroundImage.getWidth());
+		assertEquals(32, ImageResources.headerBanner.getHeight());
+	}
+
+	@Test
+	public void widthBandsPickTheImageSet() throws Exception {
+		Phone.start();
+		DeviceDisplayImpl screen = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+		int[] widths = {128, 129, 177};
+		int[] backgrounds = {128, 176, 240};
+		for (int i = 0; i < widths.length; i++) {
+			screen.setDisplayPaintable(new Rectangle(0, 0, widths[i], 176));
+			new ImageResources();
+			assertEquals(backgrounds[i], ImageResources.backgroundImage.getWidth());
+		}
+		assertFalse(ImageResources.textOnlyMode);
+	}
+
+	@Test
+	public void menuMovesWithUpAndDownAndExitEndsTheMidlet() throws Exception {
+		IconListCanvas menu = Phone.start();
+		menu.keyPressed(menu.getKeyCode(Canvas.UP));
+		assertEquals("Write SMS", menu.getSelectedText());
+		menu.keyPressed(menu.getKeyCode(Canvas.DOWN));
+		menu.keyPressed(menu.getKeyCode(Canvas.DOWN));
+		assertEquals("Exit", menu.getSelectedText());
+		// Other keys are reported and ignored.
+		menu.keyPressed(Canvas.KEY_NUM5);
+		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof SmsAnonim);
+		menu.keyPressed(menu.getKeyCode(Canvas.FIRE));
+		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof SmsAnonim);
+	}
+}
