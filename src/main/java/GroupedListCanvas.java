@@ -88,6 +88,8 @@ public final class GroupedListCanvas extends Canvas {
 		checked = new Vector();
 		plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		boldFont  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		radioImage = ImageResources.selectedIcon;
+		checkboxImage = ImageResources.checkIcon;
 
 		resetState();
 	}
@@ -206,6 +208,18 @@ public final class GroupedListCanvas extends Canvas {
 			);
 			titleLines = TextWrap.splitLines(wrapped);
 		}
+		layoutContent();
+	}
+
+	/** Adds one choice: its wrapped lines as one group, unchecked. */
+	public final void addGroup(String text) {
+		// The width the choice rows are drawn in, after the icon indent and before the scrollbar.
+		String wrapped = TextWrap.wrapText(
+				text, viewWidth - marginLeft - subItemIndent - scrollBarWidth, boldFont
+		);
+		groups.addElement(TextWrap.splitLines(wrapped));
+		checked.addElement(new Boolean(false));
+		groupOffsets.addElement(new Integer(0));
 		layoutContent();
 	}
 
