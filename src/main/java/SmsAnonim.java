@@ -12,6 +12,9 @@ public final class SmsAnonim extends MIDlet implements CommandListener, Runnable
 	/** The phone's display, read by SmsSender to show its animation. */
 	public static Display display;
 
+	/** The running MIDlet, handed by SmsSender to its animation. */
+	public static SmsAnonim midlet;
+
 	/** The start screen. */
 	private IconListCanvas menu;
 
@@ -29,6 +32,7 @@ public final class SmsAnonim extends MIDlet implements CommandListener, Runnable
 
 	protected void startApp() {
 		display = Display.getDisplay(this);
+		midlet = this;
 		new ImageResources();
 
 		menu = new IconListCanvas();

@@ -39,6 +39,7 @@ public final class SmsSender implements Runnable{
 		// A failure to show the animation does not stop the send.
 		try{
 			p = new SpriteAnimationCanvas("/r/17",38,12,0xFFFFFF, 3);
+			p.setListener(SmsAnonim.midlet);
 			p.startAnimation();
 			SmsAnonim.display.setCurrent(p);
 		}catch (Exception e){

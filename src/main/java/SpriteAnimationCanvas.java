@@ -57,6 +57,11 @@ public final class SpriteAnimationCanvas extends Canvas implements Runnable {
         backgroundColor = bgColor;
     }
 
+    /** Set listener for interaction events */
+    public final void setListener(SmsAnonim l) {
+        listener = l;
+    }
+
     /**
      * Loads frame data from spritesheet.
      *
