@@ -23,6 +23,7 @@ final class Phone {
 	static IconListCanvas start() throws Exception {
 		outbox = File.createTempFile("sms-outbox", ".txt");
 		outbox.delete();
+		outbox.deleteOnExit();
 		System.setProperty("sms.outbox", outbox.getPath());
 		SmsAnonim.display = null;
 		Headless.main(new String[] {"--usesystemclassloader", "SmsAnonim"});
