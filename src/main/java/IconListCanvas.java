@@ -101,8 +101,8 @@ public final class IconListCanvas extends Canvas {
     /** Add an item with optional icon */
     public final void addItem(String text, Image icon) {
         // The room left after the scrollbar width, the icon padding, a 2 px gap and the text
-        // indent.
-        int maxWidth = viewWidth - scrollBarWidth - iconPadding - 2 - textIndent;
+        // indent (paint's text x), and before the scroll bar on the right.
+        int maxWidth = viewWidth - scrollBarWidth - iconPadding - 2 - textIndent - scrollBarWidth;
         Vector lines = TextWrap.splitLines(TextWrap.wrapText(text, maxWidth, font));
         itemLines.addElement(lines);
         itemImages.addElement(icon);

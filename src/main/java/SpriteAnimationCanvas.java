@@ -137,7 +137,9 @@ public final class SpriteAnimationCanvas extends Canvas implements Runnable {
             backgroundDrawn = true;
         }
 
-        if (frameImage != null) {
+        // Read once: releaseImage may clear the field while this paint runs.
+        Image frame = frameImage;
+        if (frame != null) {
             if (frameCount > 1) {
                 // Center the frame on the screen
                 int drawX = (getWidth() >> 1) - (frameWidth >> 1);
@@ -149,12 +151,12 @@ public final class SpriteAnimationCanvas extends Canvas implements Runnable {
 
                 // Clip to one cell so the neighbouring frames of the sheet stay hidden.
                 g.setClip(drawX, drawY, frameWidth, frameHeight);
-                g.drawImage(frameImage, frameX, frameY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(frame, frameX, frameY, Graphics.TOP | Graphics.LEFT);
             } else {
                 // If only one frame, center the image directly
-                int drawX = (getWidth() >> 1) - (frameImage.getWidth() >> 1);
-                int drawY = (getHeight() >> 1) - (frameImage.getHeight() >> 1);
-                g.drawImage(frameImage, drawX, drawY, Graphics.TOP | Graphics.LEFT);
+                int drawX = (getWidth() >> 1) - (frame.getWidth() >> 1);
+                int drawY = (getHeight() >> 1) - (frame.getHeight() >> 1);
+                g.drawImage(frame, drawX, drawY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

@@ -15,9 +15,9 @@ public final class TextWrap {
      * @return Wrapped text with newline characters
      */
     public static String wrapText(String input, int maxWidth, Font font) {
-        // Each pass consumes at least one character, so the trimmed length bounds the loop. Empty
-        // or blank input gives "".
-        int len = input.trim().length();
+        // Each pass consumes at least one character, so the length bounds the loop. Empty input
+        // gives "".
+        int len = input.length();
         Vector tokens = new Vector();
 
         // Split text into words and newline tokens
@@ -90,9 +90,9 @@ public final class TextWrap {
      */
     public static Vector splitLines(String input) {
         Vector result = new Vector();
-        // Each pass consumes one line break. Empty or blank input yields an empty Vector, not one
-        // empty line.
-        int len = input.trim().length();
+        // Each pass consumes one line break. Empty input yields an empty Vector, not one empty
+        // line.
+        int len = input.length();
 
         for (int i = 0; i < len; i++) {
             int newlineIndex = input.indexOf("\n");

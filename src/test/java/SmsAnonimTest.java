@@ -3,7 +3,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -52,5 +56,27 @@ public class SmsAnonimTest {
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof SmsAnonim);
 		menu.keyPressed(menu.getKeyCode(Canvas.FIRE));
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof SmsAnonim);
+	}
+
+	@Test
+	public void menuItemLinesEndBeforeTheScrollBar() throws Exception {
+		IconListCanvas menu = Phone.start();
+		String text = "Send a short anonymous text message to any number you like from this phone";
+		// Each tail wraps differently, so some line comes close to the wrap width.
+		for (int n = 0; n < text.length(); n++) {
+			menu.addItem(text.substring(n), null);
+		}
+		Field field = IconListCanvas.class.getDeclaredField("itemLines");
+		field.setAccessible(true);
+		Vector items = (Vector) field.get(menu);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		for (int i = 0; i < items.size(); i++) {
+			Vector lines = (Vector) items.elementAt(i);
+			for (int j = 0; j < lines.size(); j++) {
+				String line = (String) lines.elementAt(j);
+				// Lines are drawn from x 25; the 5 px scroll bar is on the right.
+				assertTrue(line, 25 + font.stringWidth(line) <= menu.getWidth() - 5);
+			}
+		}
 	}
 }
