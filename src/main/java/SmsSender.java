@@ -5,11 +5,11 @@ import javax.wireless.messaging.TextMessage;
 public final class SmsSender implements Runnable{
 	
 	public boolean sent = false;
-	private SpriteAnimationCanvas p;
+	private SpriteAnimationCanvas animation;
 	
 	private String phone;
 	private String text;
-	private Thread t;
+	private Thread thread;
 	
 	// Latin replacements for the Cyrillic letters '\u0410'..'\u044F'
 	private static String[] translit = new String[]{
@@ -20,28 +20,28 @@ public final class SmsSender implements Runnable{
 	};
 	
 	public final void send(final String phone, final String message){
-		// A request made while a send is still running is ignored; run clears t when it finishes.
-		if(t == null){
+		// A request made while a send is still running is ignored; run clears thread when it finishes.
+		if(thread == null){
 			text = message;
 			this.phone = phone;
 			// Reset so a waiter never sees the previous result.
 			sent = false;
-			t = new Thread(this);
-			t.start();
+			thread = new Thread(this);
+			thread.start();
 		}
 	}
 
 	public final void run(){
 		MessageConnection smsconn = null;
 		String address = "sms://" + phone;
-		String text1 = transliterate(text);
+		String latinText = transliterate(text);
 		
 		// A failure to show the animation does not stop the send.
 		try{
-			p = new SpriteAnimationCanvas("/r/17",38,12,0xFFFFFF, 3);
-			p.setListener(SmsAnonim.midlet);
-			p.startAnimation();
-			SmsAnonim.display.setCurrent(p);
+			animation = new SpriteAnimationCanvas("/r/17",38,12,0xFFFFFF, 3);
+			animation.setListener(SmsAnonim.midlet);
+			animation.startAnimation();
+			SmsAnonim.display.setCurrent(animation);
 		}catch (Exception e){
 			e.printStackTrace();
 		}		
@@ -49,7 +49,7 @@ public final class SmsSender implements Runnable{
 		try{
 			smsconn = (MessageConnection) Connector.open(address);
 			TextMessage msg = (TextMessage)smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
-			msg.setPayloadText(text1);
+			msg.setPayloadText(latinText);
 			smsconn.send(msg);
 			sent = true;
 		}catch (Exception e){
@@ -65,12 +65,12 @@ public final class SmsSender implements Runnable{
 		}
 		
 		synchronized(this){
-			t = null;
+			thread = null;
 			try{
-				if (p != null){
-					p.releaseImage();
-					p.stopAnimation();
-					p = null;
+				if (animation != null){
+					animation.releaseImage();
+					animation.stopAnimation();
+					animation = null;
 					System.gc();
 				}
 			}catch (Exception e){
@@ -81,7 +81,7 @@ public final class SmsSender implements Runnable{
 
 	public final boolean awaitSent(){
 		try{
-			t.join();
+			thread.join();
 		}catch ( Exception ex){
 			ex.printStackTrace();
 		}
@@ -90,18 +90,18 @@ public final class SmsSender implements Runnable{
 	
 	private static String transliterate(final String str) {
 		StringBuffer s = new StringBuffer(str);
-        char c; String k;
+        char c; String latin;
         for (int i = 0; i < s.length();) {
 			c = s.charAt(i);
 			try{
 				// Letters U+0410..U+044F index the 64-entry table directly; Ё and ё lie outside
 				// this range and are mapped by the final replace.
 				if ((c >= '\u0410') && (c <= '\u044F')){
-					k = translit[c - '\u0410'];
+					latin = translit[c - '\u0410'];
 					// The replacement goes in before the letter, then i skips past it and the
 					// letter is deleted, e.g. "Жук" becomes "ZHЖук", i=2, then "ZHук".
-					s.insert(i, k);
-					i += k.length();
+					s.insert(i, latin);
+					i += latin.length();
 					s.deleteCharAt(i);
 				}else{
 					i++;
