@@ -75,7 +75,7 @@ public final class GroupedListCanvas extends Canvas {
 
 	/** Default constructor initializes list canvas with no header. */
 	public GroupedListCanvas() {
-		this.initialize((Image) null);
+		initialize(null);
 	}
 
 	/** Initializes the canvas with an optional header image. */
@@ -160,8 +160,7 @@ public final class GroupedListCanvas extends Canvas {
 			// half the screen. That happens with viewHeight 2, or with content under 1% of the
 			// track.
 			int fullHeight = (viewHeight - 2) * 100;
-			int percentage = fullHeight / (contentHeight * 100 / (viewHeight - 2));
-			thumbHeight = percentage;
+			thumbHeight = fullHeight / (contentHeight * 100 / (viewHeight - 2));
 
 			// Content shorter than the view yields a thumb longer than the track, so it is capped.
 			if (thumbHeight > viewHeight - 2)
@@ -403,8 +402,7 @@ public final class GroupedListCanvas extends Canvas {
 				int usableHeight = contentHeight - viewHeight;
 				scrollPercent = Math.abs(scrollY);
 				scrollPercent = (fullHeight / usableHeight) * scrollPercent / 1000;
-				int totalTrackHeight = viewHeight;
-				thumbStart = (totalTrackHeight - thumbHeight);
+				thumbStart = viewHeight - thumbHeight;
 				thumbStart = thumbStart * 10000 / 100;
 				thumbStart = thumbStart * scrollPercent / 10000;
 			} catch (Exception e) {
@@ -555,7 +553,7 @@ public final class GroupedListCanvas extends Canvas {
 			// entry leaves it checked.
 			int prev = findCheckedIndex();
 			if (prev >= 0) {
-				checked.setElementAt(new Boolean(false), findCheckedIndex());
+				checked.setElementAt(new Boolean(false), prev);
 			}
 			checked.setElementAt(new Boolean(true), selectedIndex);
 

@@ -124,17 +124,13 @@ public final class IconListCanvas extends Canvas {
         // Wrapped lines are rejoined with single spaces and no trailing space. An index outside
         // the list throws ArrayIndexOutOfBoundsException, including on an empty list.
         String text = "";
-        try {
-            Vector lines = (Vector) itemLines.elementAt(index);
-            for (int i = 0; i < lines.size(); i++) {
-                text += (String) lines.elementAt(i);
-                if (lines.size() > 1) text += " ";
-            }
-            if (lines.size() > 1) text = text.substring(0, text.length() - 1);
-            return text;
-        } catch (ArrayIndexOutOfBoundsException e) {
-            throw e;
+        Vector lines = (Vector) itemLines.elementAt(index);
+        for (int i = 0; i < lines.size(); i++) {
+            text += (String) lines.elementAt(i);
+            if (lines.size() > 1) text += " ";
         }
+        if (lines.size() > 1) text = text.substring(0, text.length() - 1);
+        return text;
     }
 
     /** Render the list on screen */

@@ -41,7 +41,6 @@ public final class ImageResources extends Canvas {
 
         // Extending Canvas provides getWidth, which picks the image set below.
         screenWidth = getWidth();
-        getHeight();
 
         // Width bands are 1..128, 129..176, and 177 and up. A width of 0 or less switches to
         // text-only mode but still loads the common icons.

@@ -31,7 +31,7 @@ public final class TextWrap {
             // Newlines in the last space-free remainder stay inside that token. Its width is
             // measured whole, and splitLines separates the lines later.
             if (spaceIndex < 0) {
-                tokens.addElement(input.substring(0));
+                tokens.addElement(input);
                 break;
             }
 
