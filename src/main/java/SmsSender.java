@@ -20,7 +20,8 @@ public final class SmsSender implements Runnable{
 	};
 	
 	public final void send(final String phone, final String message){
-		// A request made while a send is still running is ignored; run clears thread when it finishes.
+		// A request made while a send is still running is ignored; run clears thread when it
+		// finishes.
 		if(thread == null){
 			text = message;
 			this.phone = phone;
